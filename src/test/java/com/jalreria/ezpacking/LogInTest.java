@@ -1,0 +1,64 @@
+package com.jalreria.ezpacking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.jalreria.ezpacking.custom.SharedPrefrenceUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogInTest {
+
+    /* a fresh start of the app: no user kept yet */
+    static LogIn logIn() throws Exception {
+        SharedPrefrenceUtil.setPrefrence(RuntimeEnvironment.getApplication(), SharedPrefrenceUtil.USERID, "0");
+        return (LogIn) Host.next(Robolectric.buildActivity(Splash_screen.class).setup().get());
+    }
+
+    static Activity login(LogIn logIn, String email, String confirm, int button) throws Exception {
+        ((EditText) logIn.findViewById(R.id.edt_Email)).setText(email);
+        ((EditText) logIn.findViewById(R.id.edt_confoirm_Email)).setText(confirm);
+        logIn.findViewById(button).performClick();
+        return Host.next(logIn);
+    }
+
+    @Test
+    public void continueStoresTheUserThenRoutesByTheirTrips() throws Exception {
+        Activity first = login(logIn(), "ann@example.com", "ann@example.com", R.id.btn_continue);
+        assertTrue(first instanceof FirstTime);
+        String user = Host.call("Login?Email=ann@example.com", null).getString("Data");
+        assertEquals(user, SharedPrefrenceUtil.getPrefrence(first, SharedPrefrenceUtil.USERID, ""));
+
+        SharedPrefrenceUtil.setPrefrence(first, "selected_traveler", new ArrayList<>(Collections.singletonList("1")));
+        SharedPrefrenceUtil.setPrefrence(first, SharedPrefrenceUtil.TripName, "Goa");
+        Item_list items = Robolectric.buildActivity(Item_list.class).setup().get();
+        Host.settle();
+        items.findViewById(R.id.btn_save).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.next(items) instanceof TripList);
+
+        assertTrue(login(logIn(), "ann@example.com", "ann@example.com", R.id.btn_continue) instanceof TripList);
+    }
+
+    @Test
+    public void skipLogsInAsTheDevice() throws Exception {
+        Activity first = login(logIn(), "", "", R.id.btn_skip_main);
+        assertTrue(first instanceof FirstTime);
+        String user = SharedPrefrenceUtil.getPrefrence(first, SharedPrefrenceUtil.USERID, "");
+        login(logIn(), "", "", R.id.btn_skip_main);
+        assertEquals(user, SharedPrefrenceUtil.getPrefrence(first, SharedPrefrenceUtil.USERID, ""));
+    }
+}
