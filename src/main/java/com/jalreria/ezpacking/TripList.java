@@ -447,6 +447,7 @@ public class TripList extends ActionBarActivity {
                         model_tripList.setTrip_Name(jobj_triplist.getString("Trip_Name"));
                         model_tripList.setTotal_Item(jobj_triplist.getString("Total_Item"));
                         model_tripList.setTotalActive_Item(jobj_triplist.getString("TotalActive_Item"));
+                        model_tripList.setTotalDay(jobj_triplist.getString("TotalDay"));
                         model_tripList.setTripStartDt(jobj_triplist.getString("TripStartDt"));
 
                         array_triplist.add(model_tripList);

@@ -7,6 +7,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalreria.ezpacking.controller.WebUrls;
+import com.jalreria.ezpacking.custom.SharedPrefrenceUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -15,34 +21,61 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.TravelListsServer;
 
-/* The host's part, for the start and the tests: the server stand-in on 127.0.0.1 with the app
-   pointed at it, and the main looper idled while the app's background work runs. */
-public final class Host {
+/* The host's part, for the start and the tests: before the run (surefire's listener) the server
+   stand-in on 127.0.0.1 with the app pointed at it; then the main looper idled while the app's
+   background work runs. */
+public final class Host extends RunListener {
 
-    static final TravelListsServer SERVER;
-
-    static {
-        try {
-            SERVER = new TravelListsServer(0);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        System.setProperty("ezpacking.server", SERVER.url());
+    @Override
+    public void testRunStarted(Description description) throws Exception {
+        System.setProperty("ezpacking.server", new TravelListsServer(0).url());
     }
 
     /* an answer of the stand-in to a GET, or to a POST of the form when one is given */
     static JSONObject call(String request, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER.url() + "api/" + request).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(WebUrls.BASE_URL + "api/" + request).openConnection();
         if (form != null) {
             connection.setDoOutput(true);
             connection.getOutputStream().write(form.getBytes("UTF-8"));
         }
         return new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /* a user of the stand-in, kept as the app's user */
+    static String user(String email) throws Exception {
+        String user = call("Login?Email=" + email, null).getString("Data");
+        SharedPrefrenceUtil.setPrefrence(RuntimeEnvironment.getApplication(), SharedPrefrenceUtil.USERID, user);
+        return user;
+    }
+
+    /* a saved trip of the user: T-shirts and Swimsuit (TACI 1 and 5) and the user's own item Camera */
+    static String trip(String user, String name) throws Exception {
+        String camera = call("MyItem?UserItem_ID=0&User_ID=" + user + "&Item_Name=Camera", null).getJSONObject("Data")
+                .getJSONArray("lstMyItem").getJSONObject(0).getString("UserItem_ID");
+        return call("TripTACI", "Trip_ID=0&User_ID=" + user + "&Trip_Name=" + name
+                + "&TripStartDt=1/15/2030&TotalDay=5&TACI_ID[0]=1&TACI_ID[1]=5&UserItem_ID[0]=" + camera).getString("Data");
+    }
+
+    /* the shown text view (check boxes too) under root with that text */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /* idles the main looper, the clock going on 100 ms a turn, until the condition holds (false after ~4 s) */

@@ -1,11 +1,16 @@
 package com.jalreria.ezpacking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalreria.ezpacking.custom.SharedPrefrenceUtil;
 
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogInTest {
@@ -60,5 +66,28 @@ public class LogInTest {
         String user = SharedPrefrenceUtil.getPrefrence(first, SharedPrefrenceUtil.USERID, "");
         login(logIn(), "", "", R.id.btn_skip_main);
         assertEquals(user, SharedPrefrenceUtil.getPrefrence(first, SharedPrefrenceUtil.USERID, ""));
+    }
+
+    @Test
+    public void refusesEmptyInvalidAndMismatchedEmails() throws Exception {
+        LogIn logIn = logIn();
+        EditText email = (EditText) logIn.findViewById(R.id.edt_Email);
+        assertNull(login(logIn, "", "ann@example.com", R.id.btn_continue));
+        assertEquals("Please Enter Emailid", email.getError().toString());
+        assertNull(login(logIn, "ann@", "ann@", R.id.btn_continue));
+        assertEquals("Please enter valid Emailid", email.getError().toString());
+        assertNull(login(logIn, "ann@example.com", "bob@example.com", R.id.btn_continue));
+        assertEquals("EmailID and Confirm EmailID didn't match", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineOffersRetry() throws Exception {
+        LogIn logIn = logIn();
+        shadowOf((ConnectivityManager) logIn.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        logIn.findViewById(R.id.btn_continue).performClick();
+        Host.settle();
+        assertEquals("No Internet Connection!", ((TextView) logIn.findViewById(R.id.snackbar_text)).getText().toString());
+        ((TextView) logIn.findViewById(R.id.snackbar_action)).performClick();
+        assertTrue(Host.next(logIn) instanceof LogIn);
     }
 }
