@@ -3,6 +3,7 @@ package com.jalreria.ezpacking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
@@ -42,7 +43,7 @@ public class ChooseTest {
         travellers.findViewById(R.id.img_forword).performClick();
         Host.settle();
         assertEquals("Please select Traveller", ((TextView) travellers.findViewById(R.id.snackbar_text)).getText().toString());
-        assertNull(Host.next(travellers));
+        assertNull(shadowOf(travellers).getNextStartedActivity());
 
         box(travellers, R.id.gridview_traveler, 0).performClick();
         travellers.findViewById(R.id.img_backward).performClick();

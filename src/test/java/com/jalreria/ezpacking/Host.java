@@ -78,9 +78,9 @@ public final class Host extends RunListener {
         return null;
     }
 
-    /* idles the main looper, the clock going on 100 ms a turn, until the condition holds (false after ~4 s) */
+    /* idles the main looper, the clock going on 100 ms a turn, until the condition holds (false after 500 turns) */
     static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return true;

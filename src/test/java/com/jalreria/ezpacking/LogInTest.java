@@ -35,10 +35,22 @@ public class LogInTest {
     }
 
     static Activity login(LogIn logIn, String email, String confirm, int button) throws Exception {
-        ((EditText) logIn.findViewById(R.id.edt_Email)).setText(email);
-        ((EditText) logIn.findViewById(R.id.edt_confoirm_Email)).setText(confirm);
+        enter(logIn, email, confirm);
         logIn.findViewById(button).performClick();
         return Host.next(logIn);
+    }
+
+    /* Continue with what the fields hold, refused: no screen follows */
+    private static void refused(LogIn logIn, String email, String confirm) throws Exception {
+        enter(logIn, email, confirm);
+        logIn.findViewById(R.id.btn_continue).performClick();
+        Host.settle();
+        assertNull(shadowOf(logIn).getNextStartedActivity());
+    }
+
+    private static void enter(LogIn logIn, String email, String confirm) {
+        ((EditText) logIn.findViewById(R.id.edt_Email)).setText(email);
+        ((EditText) logIn.findViewById(R.id.edt_confoirm_Email)).setText(confirm);
     }
 
     @Test
@@ -72,11 +84,11 @@ public class LogInTest {
     public void refusesEmptyInvalidAndMismatchedEmails() throws Exception {
         LogIn logIn = logIn();
         EditText email = (EditText) logIn.findViewById(R.id.edt_Email);
-        assertNull(login(logIn, "", "ann@example.com", R.id.btn_continue));
+        refused(logIn, "", "ann@example.com");
         assertEquals("Please Enter Emailid", email.getError().toString());
-        assertNull(login(logIn, "ann@", "ann@", R.id.btn_continue));
+        refused(logIn, "ann@", "ann@");
         assertEquals("Please enter valid Emailid", email.getError().toString());
-        assertNull(login(logIn, "ann@example.com", "bob@example.com", R.id.btn_continue));
+        refused(logIn, "ann@example.com", "bob@example.com");
         assertEquals("EmailID and Confirm EmailID didn't match", ShadowToast.getTextOfLatestToast());
     }
 
@@ -84,8 +96,7 @@ public class LogInTest {
     public void offlineOffersRetry() throws Exception {
         LogIn logIn = logIn();
         shadowOf((ConnectivityManager) logIn.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
-        logIn.findViewById(R.id.btn_continue).performClick();
-        Host.settle();
+        refused(logIn, "ann@example.com", "ann@example.com");
         assertEquals("No Internet Connection!", ((TextView) logIn.findViewById(R.id.snackbar_text)).getText().toString());
         ((TextView) logIn.findViewById(R.id.snackbar_action)).performClick();
         assertTrue(Host.next(logIn) instanceof LogIn);

@@ -1,14 +1,10 @@
 package com.jalreria.ezpacking;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Looper;
-
+import com.google.android.gcm.GCMRegistrar;
 import com.jalreria.ezpacking.custom.SharedPrefrenceUtil;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,20 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
-    private Intent start() throws InterruptedException {
-        Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return shadowOf(splash).getNextStartedActivity();
-    }
-
     @Test
     public void opensLogInWithoutUserAndTripListWithOne() throws Exception {
-        assertEquals(LogIn.class.getName(), start().getComponent().getClassName());
+        assertTrue(Host.next(Robolectric.buildActivity(Splash_screen.class).setup().get()) instanceof LogIn);
+        assertFalse(GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication()).isEmpty());
         SharedPrefrenceUtil.setPrefrence(RuntimeEnvironment.getApplication(), SharedPrefrenceUtil.USERID, "7");
-        assertEquals(TripList.class.getName(), start().getComponent().getClassName());
+        assertTrue(Host.next(Robolectric.buildActivity(Splash_screen.class).setup().get()) instanceof TripList);
     }
 }
