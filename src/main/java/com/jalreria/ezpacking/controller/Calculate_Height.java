@@ -9,9 +9,6 @@ public class Calculate_Height {
     /* the height that shows every group row and the child rows of the expanded groups */
     public static int calculateHeight_expandable(ExpandableListView listView) {
         ExpandableListAdapter adapter = listView.getExpandableListAdapter();
-        if (adapter == null) {
-            return 0;
-        }
         int height = 0;
         int rows = 0;
         for (int i = 0; i < adapter.getGroupCount(); i++) {
