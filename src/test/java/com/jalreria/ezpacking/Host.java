@@ -56,12 +56,16 @@ public final class Host extends RunListener {
         return user;
     }
 
-    /* a saved trip of the user: T-shirts and Swimsuit (TACI 1 and 5) and the user's own item Camera */
-    static String trip(String user, String name) throws Exception {
+    /* a saved trip of the user: T-shirts and Swimsuit (TACI 1 and 5), any more TACIs, and the user's own item Camera */
+    static String trip(String user, String name, String... more) throws Exception {
+        String tacis = "&TACI_ID[0]=1&TACI_ID[1]=5";
+        for (int i = 0; i < more.length; i++) {
+            tacis += "&TACI_ID[" + (i + 2) + "]=" + more[i];
+        }
         String camera = call("MyItem?UserItem_ID=0&User_ID=" + user + "&Item_Name=Camera", null).getJSONObject("Data")
                 .getJSONArray("lstMyItem").getJSONObject(0).getString("UserItem_ID");
         return call("TripTACI", "Trip_ID=0&User_ID=" + user + "&Trip_Name=" + name
-                + "&TripStartDt=1/15/2030&TotalDay=5&TACI_ID[0]=1&TACI_ID[1]=5&UserItem_ID[0]=" + camera).getString("Data");
+                + "&TripStartDt=1/15/2030&TotalDay=5" + tacis + "&UserItem_ID[0]=" + camera).getString("Data");
     }
 
     /* the shown text view (check boxes too) under root with that text */
@@ -76,6 +80,15 @@ public final class Host extends RunListener {
             }
         }
         return null;
+    }
+
+    /* whether the list shows the row with that text whole, not cut off at its bottom */
+    static boolean whole(ViewGroup list, String text) {
+        View row = find(list, text);
+        while (row != null && row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row != null && row.getBottom() <= list.getHeight();
     }
 
     /* idles the main looper, the clock going on 100 ms a turn, until the condition holds (false after 500 turns) */

@@ -17,7 +17,6 @@ import com.jalreria.ezpacking.custom.SharedPrefrenceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 
 import org.json.JSONArray;
@@ -33,12 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ItemListTest {
 
-    /* Item_list for a new trip, as the trip, traveller (Man) and activity (Beach) screens leave it */
+    /* Item_list for a new trip, as the trip, traveller (Woman, Child) and activity (Hiking, Business) screens leave it */
     private static Item_list newTrip(String email) throws Exception {
         Host.user(email);
         Context app = RuntimeEnvironment.getApplication();
-        SharedPrefrenceUtil.setPrefrence(app, "selected_traveler", new ArrayList<>(Collections.singletonList("1")));
-        SharedPrefrenceUtil.setPrefrence(app, "selected_activity", new ArrayList<>(Collections.singletonList("1")));
+        SharedPrefrenceUtil.setPrefrence(app, "selected_traveler", new ArrayList<>(Arrays.asList("2", "3")));
+        SharedPrefrenceUtil.setPrefrence(app, "selected_activity", new ArrayList<>(Arrays.asList("2", "3")));
         SharedPrefrenceUtil.setPrefrence(app, SharedPrefrenceUtil.TripName, "Goa");
         SharedPrefrenceUtil.setPrefrence(app, SharedPrefrenceUtil.TripStartDate, "1/15/2030");
         SharedPrefrenceUtil.setPrefrence(app, SharedPrefrenceUtil.TripTotalDays, "5");
@@ -68,10 +67,11 @@ public class ItemListTest {
         assertEquals(4, list.getExpandableListAdapter().getGroupCount());
         click(items.findViewById(R.id.img_expand));
         assertTrue(list.isGroupExpanded(3));
-        assertTrue(((CheckBox) Host.find(list, "Swimsuit")).isChecked());
-        assertFalse(((CheckBox) Host.find(list, "Beach towel")).isChecked());
-        click(list, "Swimsuit");
-        click(list, "Beach towel");
+        assertTrue(Host.whole(list, "Toys"));
+        assertTrue(((CheckBox) Host.find(list, "Hiking boots")).isChecked());
+        assertFalse(((CheckBox) Host.find(list, "Sunscreen")).isChecked());
+        click(list, "Hiking boots");
+        click(list, "Sunscreen");
 
         click(items.findViewById(R.id.btn_AddMyitem));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -95,7 +95,8 @@ public class ItemListTest {
                 names.add(saved.getJSONObject(i).getJSONArray("ViewTripData").getJSONObject(j).getString("Item_Name"));
             }
         }
-        assertEquals(new HashSet<>(Arrays.asList("T-shirts", "Toothbrush", "Sunscreen", "Passport", "Tickets", "Beach towel")), names);
+        assertEquals(new HashSet<>(Arrays.asList("T-shirts", "Dress", "Toothbrush", "Sunscreen", "Passport", "Tickets",
+                "Backpack", "Laptop", "Toys")), names);
         assertEquals("Sun hat", Host.call("ViewItemList?MTrip_ID=" + trip.getString("Trip_ID") + "&User_ID=" + user, null)
                 .getJSONObject("Data").getJSONArray("lstViewItem").getJSONObject(0).getString("Item_Name"));
     }
@@ -123,7 +124,7 @@ public class ItemListTest {
         click(items.findViewById(R.id.img_unchecked));
         yes();
         click(items.findViewById(R.id.img_expand));
-        assertFalse(((CheckBox) Host.find(items.findViewById(R.id.expandLv_item), "Swimsuit")).isChecked());
+        assertFalse(((CheckBox) Host.find(items.findViewById(R.id.expandLv_item), "T-shirts")).isChecked());
         click(items.findViewById(R.id.img_unchecked));
         assertEquals("Items are already unchecked", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowDialog.getLatestDialog().dismiss();

@@ -21,7 +21,7 @@ public class ViewItemListTest {
     @Test
     public void packsAndUnpacksOnTheServer() throws Exception {
         String user = Host.user("joy@example.com");
-        String trip = Host.trip(user, "Goa");
+        String trip = Host.trip(user, "Goa", "19", "35", "38");
         TripList trips = Robolectric.buildActivity(TripList.class).setup().get();
         Host.settle();
         shadowOf((ListView) trips.findViewById(R.id.lv_triplist)).performItemClick(0);
@@ -29,6 +29,7 @@ public class ViewItemListTest {
         ExpandableListView items = (ExpandableListView) view.findViewById(R.id.eLv_viewSaveList);
 
         click(view.findViewById(R.id.img_expand));
+        assertTrue(Host.whole(items, "Toys"));
         assertFalse(((CheckBox) Host.find(items, "Swimsuit")).isChecked());
         click(items, "Swimsuit");
         JSONObject swimsuit = Host.call("ViewItemList?VTrip_ID=" + trip + "&User_ID=" + user, null)
