@@ -1,11 +1,13 @@
 /*
  * Stand-in for Google's GCM client library (com.google.android.gcm), which no reachable registry serves.
  * Only the members the app calls. register() stands in for Google's registration service: it issues
- * a new id made on the spot and keeps it, as the real service's answer would.
+ * a new id made on the spot and keeps it, as the real service's answer would; offline, none comes.
  */
 package com.google.android.gcm;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.util.UUID;
 
@@ -27,6 +29,10 @@ public final class GCMRegistrar {
     }
 
     public static void register(Context context, String senderId) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return;
+        }
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString(PROPERTY_REG_ID, senderId + ":" + UUID.randomUUID()).commit();
     }

@@ -76,7 +76,7 @@ public class BaseClass extends Activity {
         snackbar1.setAction("Retry", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callActivity(context, mClass, null);
+                callActivity(context, mClass, mBundle);
             }
         });
 
@@ -159,7 +159,7 @@ public class BaseClass extends Activity {
 
     public void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public boolean isNetworkAvailable() {
@@ -197,13 +197,13 @@ public class BaseClass extends Activity {
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
     public int pxToDp(int px) {
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int dp = Math.round(px / displayMetrics.density);
         return dp;
     }
 

@@ -19,6 +19,7 @@ import com.jalreria.ezpacking.custom.SharedPrefrenceUtil;
 import com.jalreria.ezpacking.custom.SnButton;
 import com.jalreria.ezpacking.custom.SnEditText;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -180,7 +181,7 @@ public class LogIn extends Activity
 
             try
             {
-                String url = WebUrls.login_URL + "User_Id=0&DeviceType_id=2&Device_id=" + device_id + "&Token=" + Splash_screen.rid + "&Email=" + stR_emailid;
+                String url = WebUrls.login_URL + "User_Id=0&DeviceType_id=2&Device_id=" + device_id + "&Token=" + Splash_screen.rid + "&Email=" + URLEncoder.encode(stR_emailid, "UTF-8");
                 String str_response = Connection.getconnection(url, LogIn.this);
                 JSONObject jobj = new JSONObject(str_response);
                 res_flag = jobj.getString("Statuscode");
@@ -196,6 +197,7 @@ public class LogIn extends Activity
                 }
             } catch (Exception e)
             {
+                res_flag = "wrong";
             }
 
             return "";
@@ -267,6 +269,8 @@ public class LogIn extends Activity
                 }
             } catch (Exception e)
             {
+                res_flag = "error";
+                res_msg = "Something Wrong";
             }
 
             return "";
@@ -276,7 +280,10 @@ public class LogIn extends Activity
         protected void onPostExecute(String result)
         {
             mProgressDialog.dismiss();
-            if (array_triplist.size()>0)
+            if (res_flag.equals("error"))
+            {
+                baseclass.showToast(LogIn.this, res_msg);
+            } else if (array_triplist.size()>0)
             {
                 Log.i("in if","inif");
                 baseclass.callAndFinishActivity(LogIn.this,TripList.class,null);

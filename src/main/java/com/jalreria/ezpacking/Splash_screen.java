@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -157,12 +158,13 @@ public class Splash_screen extends Activity
         @Override
         protected String doInBackground(String... params)
         {
-            // Keep asking until GCM hands out a registration id
+            // Keep asking, a few seconds at most, until GCM hands out a registration id
+            int tries = 0;
             do
             {
                 rid = functionForGcm();
-
-            } while (rid.equals(""));
+                SystemClock.sleep(rid.equals("") ? 1000 : 0);
+            } while (rid.equals("") && ++tries < 5);
             return "";
         }
 

@@ -15,6 +15,9 @@ import com.jalreria.ezpacking.controller.WebUrls;
 import com.jalreria.ezpacking.custom.SharedPrefrenceUtil;
 
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
@@ -47,6 +50,15 @@ public final class Host extends RunListener {
             connection.getOutputStream().write(form.getBytes("UTF-8"));
         }
         return new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /* the server out of the app's reach, its calls sent to a closed port, until the selector returned is set back */
+    static ProxySelector unreachable() throws Exception {
+        ProxySelector before = ProxySelector.getDefault();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closed.getLocalPort())));
+        return before;
     }
 
     /* a user of the stand-in, kept as the app's user */

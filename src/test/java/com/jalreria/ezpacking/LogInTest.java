@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalreria.ezpacking.custom.SharedPrefrenceUtil;
 
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -90,6 +91,19 @@ public class LogInTest {
         assertEquals("Please enter valid Emailid", email.getError().toString());
         refused(logIn, "ann@example.com", "bob@example.com");
         assertEquals("EmailID and Confirm EmailID didn't match", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedLogInKeepsNoUser() throws Exception {
+        LogIn logIn = logIn();
+        ProxySelector before = Host.unreachable();
+        try {
+            refused(logIn, "ann@example.com", "ann@example.com");
+        } finally {
+            ProxySelector.setDefault(before);
+        }
+        assertEquals("0", SharedPrefrenceUtil.getPrefrence(logIn, SharedPrefrenceUtil.USERID, ""));
+        assertEquals("Something Wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.jalreria.ezpacking.controller;
 public class WebUrls {
 
     /* the app's web server; the system property ezpacking.server points runs and tests at another */
-    public static final String BASE_URL = System.getProperty("ezpacking.server", "http://www.travel-lists.example/");
+    public static final String BASE_URL = System.getProperty("ezpacking.server", "https://www.travel-lists.example/");
 
     public static final String login_URL = BASE_URL + "api/Login?";
     public static final String triplist_URL = BASE_URL + "api/TripList?";
