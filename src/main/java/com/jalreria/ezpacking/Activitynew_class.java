@@ -147,7 +147,7 @@ public class Activitynew_class extends Activity {
                     res_msg = jobj.getString("Message");
                 }
             } catch (Exception e) {
-
+                res_flag = "wrong";
 
             }
 
@@ -249,6 +249,7 @@ public class Activitynew_class extends Activity {
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    model.setIschecked(isChecked);
                     if (isChecked) {
                         selected_activity.add(array_activity.get(position).getActivity_id());
 

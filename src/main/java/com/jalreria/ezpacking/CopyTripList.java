@@ -145,7 +145,7 @@ public class CopyTripList extends Activity {
                     res_msg = jobj.getString("Message");
                 }
             } catch (Exception e) {
-
+                res_flag = "wrong";
 
             }
 

@@ -179,7 +179,7 @@ public class TravlerNew extends Activity {
 					res_msg = jobj.getString("Message");
 				}
 			} catch (Exception e) {
-
+				res_flag = "wrong";
 			}
 			return "";
 		}
@@ -292,6 +292,7 @@ public class TravlerNew extends Activity {
 						public void onCheckedChanged(
 								CompoundButton buttonView, boolean isChecked) {
 							Log.i("checkobx click", "checkobx click");
+							model.setIschecked(isChecked);
 
 							if (isChecked) {
 								shared_selected_traveler.add(array_traveler
@@ -349,7 +350,7 @@ public class TravlerNew extends Activity {
 						res_msg = jobj.getString("Message");
 					}
 				} catch (Exception e) {
-
+					res_flag = "wrong";
 				}
 				return "";
 			}

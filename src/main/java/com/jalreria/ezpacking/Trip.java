@@ -473,6 +473,7 @@ public class Trip extends Activity implements ToolTipView.OnToolTipViewClickedLi
                         msg = jobj.getString("Message");
 
                         Intent i = new Intent(context,Trip.class);
+                        i.putExtras(getIntent());
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
                     }
@@ -482,6 +483,8 @@ public class Trip extends Activity implements ToolTipView.OnToolTipViewClickedLi
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    baseClass.showToast(Trip.this, "Something Wrong");
+                    return;
                 }
                 baseClass.showToast(Trip.this, msg);
                 finish();
@@ -493,6 +496,7 @@ public class Trip extends Activity implements ToolTipView.OnToolTipViewClickedLi
             public void onErrorResponse(VolleyError error)
             {
                 mProgressDialogpost.dismiss();
+                baseClass.showToast(Trip.this, "Something Wrong");
             }
         };
         Connection.postconnection(queue,url, params, context,

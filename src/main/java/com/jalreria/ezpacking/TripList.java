@@ -181,6 +181,7 @@ public class TripList extends ActionBarActivity {
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
             finish();
+            return;
         }
 
         doubleBackToExitPressedOnce = true;
@@ -238,7 +239,8 @@ public class TripList extends ActionBarActivity {
                     res_msg = jobj.getString("Message");
                 }
             } catch (Exception ex) {
-
+                res_flag = "wrong";
+                res_msg = "Something Wrong";
             }
 
 
@@ -418,6 +420,8 @@ public class TripList extends ActionBarActivity {
 
         String res_flag = "wrong";
         String res_msg = "Something Wrong";
+        /* the trips the server gives back; the screen's list takes them only once it has answered */
+        ArrayList<Model_TripList> array_triplist;
 
         @Override
         protected void onPreExecute() {
@@ -473,6 +477,7 @@ public class TripList extends ActionBarActivity {
             mProgressDialog.dismiss();
             if ((res_flag.equalsIgnoreCase("0"))) {
 
+                TripList.this.array_triplist = array_triplist;
                 if (array_triplist.size() <= 0) {
 
                     lltitle.setVisibility(View.GONE);

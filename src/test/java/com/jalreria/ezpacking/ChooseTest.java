@@ -1,11 +1,13 @@
 package com.jalreria.ezpacking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -71,6 +73,11 @@ public class ChooseTest {
         activities = Robolectric.buildActivity(Activitynew_class.class).setup().get();
         Host.settle();
         assertTrue(box(activities, R.id.gridview_activi, 1).isChecked());
+        box(activities, R.id.gridview_activi, 1).performClick();
+        ((BaseAdapter) ((GridView) activities.findViewById(R.id.gridview_activi)).getAdapter()).notifyDataSetChanged();
+        Host.settle();
+        assertFalse(box(activities, R.id.gridview_activi, 1).isChecked());
+        box(activities, R.id.gridview_activi, 1).performClick();
         activities.findViewById(R.id.img_forword_activity).performClick();
         assertTrue(Host.next(activities) instanceof Item_list);
         assertEquals(Collections.singletonList("2"), SharedPrefrenceUtil.getPrefrence(activities, "selected_activity"));

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.jalreria.ezpacking.custom.SharedPrefrenceUtil;
 
+import java.net.ProxySelector;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,7 +157,7 @@ public class TripListTest {
     public void deletesATripAndTheRestStayEditable() throws Exception {
         String user = Host.user("ida@example.com");
         Host.trip(user, "Goa");
-        Host.trip(user, "Rome");
+        String rome = Host.trip(user, "Rome");
         TripList trips = tripList();
         click(row(trips, R.id.lv_triplist, 0).findViewById(R.id.img_delete));
         assertEquals("Are you sure you want to delete this Trip?", message());
@@ -164,6 +166,17 @@ public class TripListTest {
         assertEquals(1, trips(user).length());
         assertEquals("Rome", text(row(trips, R.id.lv_triplist, 0), R.id.tv_trip_name));
         assertEquals(View.VISIBLE, edit(trips, 0).findViewById(R.id.btn_edit).getVisibility());
+
+        ProxySelector before = Host.unreachable();
+        try {
+            click(row(trips, R.id.lv_triplist, 0).findViewById(R.id.img_delete));
+            yes();
+        } finally {
+            ProxySelector.setDefault(before);
+        }
+        assertEquals("Something Wrong", ShadowToast.getTextOfLatestToast());
+        shadowOf((ListView) trips.findViewById(R.id.lv_triplist)).performItemClick(0);
+        assertEquals(rome, shadowOf(trips).getNextStartedActivity().getStringExtra(SharedPrefrenceUtil.IntentTripID));
     }
 
     @Test
