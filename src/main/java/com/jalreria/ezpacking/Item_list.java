@@ -67,8 +67,8 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
     StringBuffer strbuffer_acitvity, strbuffer_traveler;
     BaseClass baseclass;
     ArrayList<String> array_TACI_ID_check;
-    static int uncheckall = 0;
-    static int uncheckall_myitem = 0;
+    int uncheckall = 0;
+    int uncheckall_myitem = 0;
     String UserID = "";
     Adapter_myitem adapter_myitem;
     ArrayList<Model_myitem_parent> array_myitem_parent_child;
@@ -397,6 +397,7 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                res_flag = "1";
             }
             return ("");
         }
@@ -628,8 +629,6 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
                 if (str_myitem.equals("")) {
                     edt_myitem.setError("Please enter item");
                 } else {
-                    array_myitem_parent_child = new ArrayList<Model_myitem_parent>();
-
                     try {
                         str_myitem = URLEncoder.encode(str_myitem, "UTF-8");
                         Log.i("str_myitem", str_myitem);
@@ -653,6 +652,9 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
     public class HTTP_API_Myitemlist extends AsyncTask<String, Void, String> {
         ProgressDialog mProgressDialog;
         String res_flag = "0", res_msg = "Select Items for your Trip.";
+        /* the my items and their checks as the server gives them back; the screen takes them once it has answered */
+        ArrayList<Model_myitem_parent> array_myitem_parent_child = new ArrayList<>();
+        ArrayList<String> array_myitem_check;
 
         @Override
         protected void onPreExecute() {
@@ -687,6 +689,7 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
                         model_myItem_child.setUserItem_ID(jobj_item_child.getString("UserItem_ID"));
                         model_myItem_child.setItem_ID(jobj_item_child.getString("Item_ID"));
                         model_myItem_child.setMyItemName(jobj_item_child.getString("Item_Name"));
+                        model_myItem_child.setIsCheck(Item_list.this.array_myitem_check.contains(model_myItem_child.getUserItem_ID()));
                         array_MyItemChild.add(model_myItem_child);
                         Log.i("sub - item name", "" + model_myItem_child.getMyItemName());
                         Log.i("item id", "" + model_myItem_child.getItem_ID());
@@ -707,6 +710,8 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
             } catch (Exception ex) {
 
                 ex.printStackTrace();
+                res_flag = "wrong";
+                res_msg = "Something wrong";
             }
             return ("");
         }
@@ -716,6 +721,8 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
             mProgressDialog.dismiss();
 
             if (res_flag.equalsIgnoreCase("0") || res_flag.equalsIgnoreCase("1")) {
+                Item_list.this.array_myitem_parent_child = array_myitem_parent_child;
+                Item_list.this.array_myitem_check = array_myitem_check;
                 Log.i("dataset in expandable", "dataset");
                 Adapter_myitem adapter_myitem = new Adapter_myitem();
                 expandable_myitem.setAdapter(adapter_myitem);
@@ -931,12 +938,15 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
                     } else {
 
                         Intent i = new Intent(context, Item_list.class);
+                        i.putExtras(getIntent());
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    baseclass.showToast(Item_list.this, "Something wrong");
+                    return;
                 }
 
                 baseclass.showToast(Item_list.this, message);
@@ -951,6 +961,7 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
             public void onErrorResponse(VolleyError error) {
                 //remove progress dialog
                 mProgressDialogpost.dismiss();
+                baseclass.showToast(Item_list.this, "Something wrong");
             }
         };
         Connection.postconnection(queue, url, params, context, mProgressDialogpost, lis_res, lis_error);

@@ -247,14 +247,11 @@ public class ViewItemList extends Activity {
                         array_group_position = new ArrayList<>();
                         array_group_position.add(gp);
 
-                        array_cat_item = new ArrayList<>();
-
                         String url=WebUrls.ViewItemlist_URL+"VTrip_ID="+Trip_id+"&User_ID="+shareUserId+"&Trip_TACI_ID="+Trip_TACI_ID+"&IsActive=True";
                                 new HTTP_API_ViewItemlist(url).execute();
 
                     }else{
 
-                        array_cat_item = new ArrayList<>();
                         array_group_position = new ArrayList<>();
                         array_group_position.add(gp);
 
@@ -342,6 +339,8 @@ public class ViewItemList extends Activity {
         String res_flag = "0";
         String res_msg = "Something Wrong";
         String url;
+        /* the trip's items as the server gives them back; the screen takes them once it has answered */
+        ArrayList<Model_ViewItemParent> array_cat_item = new ArrayList<>();
         public HTTP_API_ViewItemlist(String urls) {
             url=urls;
         }
@@ -410,6 +409,7 @@ public class ViewItemList extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                res_flag = "wrong";
             }
             return "";
 
@@ -421,6 +421,7 @@ public class ViewItemList extends Activity {
             mProgressDialog.dismiss();
             if (res_flag.equalsIgnoreCase("0")) {
 
+                ViewItemList.this.array_cat_item = array_cat_item;
                 Log.i("dataset in expandable","dataset");
                 adapter_expandableViewItem = new Adapter_expandableViewItem();
                 eLv_viewSaveList.setAdapter(adapter_expandableViewItem);
@@ -450,6 +451,8 @@ public class ViewItemList extends Activity {
         String res_flag = "0";
         String res_msg = "Something Wrong";
         String url;
+        /* the trip's my items as the server gives them back; the screen takes them once it has answered */
+        ArrayList<Model_ViewMyItemParent> array_myitem_parent_child = new ArrayList<>();
         public HTTP_API_ViewMyitemlist(String urls) {
             url=urls;
         }
@@ -513,6 +516,7 @@ public class ViewItemList extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                res_flag = "wrong";
             }
             return "";
 
@@ -524,6 +528,7 @@ public class ViewItemList extends Activity {
             mProgressDialog.dismiss();
             if (res_flag.equalsIgnoreCase("0")) {
 
+                ViewItemList.this.array_myitem_parent_child = array_myitem_parent_child;
                 Log.i("dataset in expandable","dataset");
                adapter_viewmyitem = new Adapter_Viewmyitem();
                 eLv_myuser_viewList.setAdapter(adapter_viewmyitem);
@@ -536,6 +541,8 @@ public class ViewItemList extends Activity {
 
                 adapter_viewmyitem.notifyDataSetChanged();
 
+            } else if (res_flag.equals("wrong")) {
+                Toast.makeText(ViewItemList.this, "" + res_msg, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -598,16 +605,12 @@ public class ViewItemList extends Activity {
                         array_myitemgroup_position = new ArrayList<>();
                         array_myitemgroup_position.add(gp);
 
-                        array_myitem_parent_child = new ArrayList<>();
-
                        String url = WebUrls.ViewItemlist_URL+"MTrip_ID="+Trip_id+"&User_ID="+shareUserId+"&UserItem_ID="+UserItem_ID+"&IsActive=True";
                                 new HTTP_API_ViewMyitemlist(url).execute();
                     }else{
 
                         array_myitemgroup_position = new ArrayList<>();
                         array_myitemgroup_position.add(gp);
-
-                        array_myitem_parent_child = new ArrayList<>();
 
                         String url =WebUrls.ViewItemlist_URL+"MTrip_ID="+Trip_id+"&User_ID="+shareUserId+"&UserItem_ID="+UserItem_ID+"&IsActive=False";
                                 new HTTP_API_ViewMyitemlist(url).execute();

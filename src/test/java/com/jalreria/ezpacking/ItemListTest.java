@@ -2,6 +2,7 @@ package com.jalreria.ezpacking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.jalreria.ezpacking.custom.SharedPrefrenceUtil;
 
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemListTest {
@@ -78,6 +81,11 @@ public class ItemListTest {
         ((EditText) dialog.findViewById(R.id.edt_myitem_dialog)).setText("Sun hat");
         click(dialog.getWindow().getDecorView(), "OK");
         click(items.findViewById(R.id.expandable_myitem), "Sun hat");
+        click(items.findViewById(R.id.btn_AddMyitem));
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edt_myitem_dialog)).setText("Map");
+        click(dialog.getWindow().getDecorView(), "OK");
+        assertTrue(((CheckBox) Host.find(items.findViewById(R.id.expandable_myitem), "Sun hat")).isChecked());
 
         click(items.findViewById(R.id.img_collapse));
         assertFalse(list.isGroupExpanded(3));
@@ -97,8 +105,25 @@ public class ItemListTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("T-shirts", "Dress", "Toothbrush", "Sunscreen", "Passport", "Tickets",
                 "Backpack", "Laptop", "Toys")), names);
-        assertEquals("Sun hat", Host.call("ViewItemList?MTrip_ID=" + trip.getString("Trip_ID") + "&User_ID=" + user, null)
-                .getJSONObject("Data").getJSONArray("lstViewItem").getJSONObject(0).getString("Item_Name"));
+        JSONArray mine = Host.call("ViewItemList?MTrip_ID=" + trip.getString("Trip_ID") + "&User_ID=" + user, null)
+                .getJSONObject("Data").getJSONArray("lstViewItem");
+        assertEquals("Sun hat", mine.getJSONObject(0).getString("Item_Name"));
+        assertEquals(1, mine.length());
+    }
+
+    @Test
+    public void reportsTheServerOutOfReach() throws Exception {
+        Host.user("eli@example.com");
+        ProxySelector before = Host.unreachable();
+        Item_list items;
+        try {
+            items = Robolectric.buildActivity(Item_list.class).setup().get();
+            Host.settle();
+        } finally {
+            ProxySelector.setDefault(before);
+        }
+        assertNull(((ExpandableListView) items.findViewById(R.id.expandLv_item)).getExpandableListAdapter());
+        assertEquals("Something wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -151,6 +151,14 @@ public class TripListTest {
         assertEquals(trip, trips(user).getJSONObject(0).getString("Trip_ID"));
         assertEquals("Goa 2", trips(user).getJSONObject(0).getString("Trip_Name"));
         assertEquals("3", trips(user).getJSONObject(0).getString("Total_Item"));
+
+        items = (Item_list) edit(trips, 1);
+        Host.call("DeleteTrip?TTrip_ID=" + trip + "&TUser_ID=" + user, null);
+        click(items.findViewById(R.id.btn_save));
+        yes();
+        Intent again = shadowOf(items).getNextStartedActivity();
+        assertEquals(trip, again.getStringExtra(SharedPrefrenceUtil.IntentTripID));
+        assertTrue(again.getBooleanExtra(SharedPrefrenceUtil.IntentIsEditClick, false));
     }
 
     @Test
