@@ -269,7 +269,7 @@ public class LogIn extends Activity
                 }
             } catch (Exception e)
             {
-                res_flag = "error";
+                res_flag = "wrong";
                 res_msg = "Something Wrong";
             }
 
@@ -280,7 +280,7 @@ public class LogIn extends Activity
         protected void onPostExecute(String result)
         {
             mProgressDialog.dismiss();
-            if (res_flag.equals("error"))
+            if (res_flag.equals("wrong"))
             {
                 baseclass.showToast(LogIn.this, res_msg);
             } else if (array_triplist.size()>0)
