@@ -52,13 +52,17 @@ public final class Host extends RunListener {
         return new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
-    /* the server out of the app's reach, its calls sent to a closed port, until the selector returned is set back */
-    static ProxySelector unreachable() throws Exception {
+    /* what the steps give, run with the server out of the app's reach: its calls go to a closed port */
+    static <T> T unreachable(Callable<T> steps) throws Exception {
         ProxySelector before = ProxySelector.getDefault();
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closed.getLocalPort())));
-        return before;
+        try {
+            return steps.call();
+        } finally {
+            ProxySelector.setDefault(before);
+        }
     }
 
     /* a user of the stand-in, kept as the app's user */

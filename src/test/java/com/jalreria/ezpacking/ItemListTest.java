@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.jalreria.ezpacking.custom.SharedPrefrenceUtil;
 
-import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,14 +114,13 @@ public class ItemListTest {
     @Test
     public void reportsTheServerOutOfReach() throws Exception {
         Host.user("eli@example.com");
-        ProxySelector before = Host.unreachable();
-        Item_list items;
-        try {
-            items = Robolectric.buildActivity(Item_list.class).setup().get();
-            Host.settle();
-        } finally {
-            ProxySelector.setDefault(before);
-        }
+        Item_list items = Host.unreachable(new Callable<Item_list>() {
+            public Item_list call() throws Exception {
+                Item_list items = Robolectric.buildActivity(Item_list.class).setup().get();
+                Host.settle();
+                return items;
+            }
+        });
         assertNull(((ExpandableListView) items.findViewById(R.id.expandLv_item)).getExpandableListAdapter());
         assertEquals("Something wrong", ShadowToast.getTextOfLatestToast());
     }

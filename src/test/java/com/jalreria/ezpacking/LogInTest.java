@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.jalreria.ezpacking.custom.SharedPrefrenceUtil;
 
-import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,13 +95,13 @@ public class LogInTest {
 
     @Test
     public void aFailedLogInKeepsNoUser() throws Exception {
-        LogIn logIn = logIn();
-        ProxySelector before = Host.unreachable();
-        try {
-            refused(logIn, "ann@example.com", "ann@example.com");
-        } finally {
-            ProxySelector.setDefault(before);
-        }
+        final LogIn logIn = logIn();
+        Host.unreachable(new Callable<Void>() {
+            public Void call() throws Exception {
+                refused(logIn, "ann@example.com", "ann@example.com");
+                return null;
+            }
+        });
         assertEquals("0", SharedPrefrenceUtil.getPrefrence(logIn, SharedPrefrenceUtil.USERID, ""));
         assertEquals("Something Wrong", ShadowToast.getTextOfLatestToast());
     }

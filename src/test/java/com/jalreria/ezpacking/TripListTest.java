@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.jalreria.ezpacking.custom.SharedPrefrenceUtil;
 
-import java.net.ProxySelector;
+import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -166,7 +166,7 @@ public class TripListTest {
         String user = Host.user("ida@example.com");
         Host.trip(user, "Goa");
         String rome = Host.trip(user, "Rome");
-        TripList trips = tripList();
+        final TripList trips = tripList();
         click(row(trips, R.id.lv_triplist, 0).findViewById(R.id.img_delete));
         assertEquals("Are you sure you want to delete this Trip?", message());
         yes();
@@ -175,13 +175,13 @@ public class TripListTest {
         assertEquals("Rome", text(row(trips, R.id.lv_triplist, 0), R.id.tv_trip_name));
         assertEquals(View.VISIBLE, edit(trips, 0).findViewById(R.id.btn_edit).getVisibility());
 
-        ProxySelector before = Host.unreachable();
-        try {
-            click(row(trips, R.id.lv_triplist, 0).findViewById(R.id.img_delete));
-            yes();
-        } finally {
-            ProxySelector.setDefault(before);
-        }
+        Host.unreachable(new Callable<Void>() {
+            public Void call() throws Exception {
+                click(row(trips, R.id.lv_triplist, 0).findViewById(R.id.img_delete));
+                yes();
+                return null;
+            }
+        });
         assertEquals("Something Wrong", ShadowToast.getTextOfLatestToast());
         shadowOf((ListView) trips.findViewById(R.id.lv_triplist)).performItemClick(0);
         assertEquals(rome, shadowOf(trips).getNextStartedActivity().getStringExtra(SharedPrefrenceUtil.IntentTripID));
