@@ -53,7 +53,7 @@ public class BaseClass extends Activity {
 
         //Redirecting to the GPlay App Page
         try {
-            viewIntent = new Intent("android.intent.action.VIEW",
+            viewIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(sName));
             mContext.startActivity(viewIntent);
 

@@ -48,7 +48,7 @@ public class LogIn extends Activity
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         
         edt_confoirm_Email = (SnEditText) findViewById(R.id.edt_confoirm_Email);
-        device_id = Settings.Secure.getString(getContentResolver(), "android_id");
+        device_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         edt_Email = (SnEditText) findViewById(R.id.edt_Email);
         btn_continue = (SnButton) findViewById(R.id.btn_continue);

@@ -186,7 +186,7 @@ public class TripList extends ActionBarActivity {
 
         doubleBackToExitPressedOnce = true;
         BaseClass.snackbar(coordinatorLayout, "Tap back again to exit");
-        mHandler.postDelayed(mRunnable, 2000);
+        mHandler.postDelayed(mRunnable, TIME_INTERVAL);
     }
 
     private class Http_triplist extends AsyncTask<String, Void, String> {

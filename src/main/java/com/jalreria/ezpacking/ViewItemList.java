@@ -291,7 +291,7 @@ public class ViewItemList extends Activity {
             hg = new Hold_G();
             model_viewItemParent = array_cat_item.get(gp);
 
-            LayoutInflater inflater = (LayoutInflater) getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (v == null) {
                 v = inflater.inflate(R.layout.item_list_parent, parent, false);
                 hg.tv_categories = (TextView) v.findViewById(R.id.tv_categories);
@@ -577,7 +577,7 @@ public class ViewItemList extends Activity {
             modelViewMyItemChild = array_myitem_parent_child.get(gp).getArray_item().get(cp);
            View view = null;
 
-            LayoutInflater inflater = (LayoutInflater) getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (view == null) {
 
                 Log.i("Position","Group : "+gp+" child : "+cp+" isdefailt : "+array_myitem_parent_child.get(gp).getArray_item().get(cp).getIsActive());
@@ -648,7 +648,7 @@ public class ViewItemList extends Activity {
             hg = new Hold_G();
             model_viewMyItemParent = array_myitem_parent_child.get(gp);
 
-            LayoutInflater inflater = (LayoutInflater) getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (v == null) {
                 v = inflater.inflate(R.layout.myitem_parent, parent, false);
                 hg.tv_myitem_header = (TextView) v.findViewById(R.id.tv_myitem_header);
