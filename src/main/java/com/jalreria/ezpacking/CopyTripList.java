@@ -28,7 +28,6 @@ import org.json.JSONObject;
 public class CopyTripList extends Activity {
 
     BaseClass baseClass;
-    BaseClass baseclass;
 
     ListView lv_copytriplist;
     AdapterCopyTriplist adapterCopyTriplist;

@@ -551,7 +551,6 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
                                              boolean isChecked) {
                     if (isChecked) {
                         array_cat_item.get(gp).getArray_item().get(cp).setIsDefault(isChecked);
-                        array_cat_item.get(gp).getArray_item().get(cp).getTACI_ID();
                         Log.i("array_cat_item add", array_cat_item.get(gp).getArray_item().get(cp).getItem_Name());
                         array_TACI_ID_check.add(array_cat_item.get(gp).getArray_item().get(cp).getTACI_ID());
                     } else {
@@ -860,7 +859,6 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
                                              boolean isChecked) {
                     if (isChecked) {
                         array_myitem_parent_child.get(gp).getArray_myitem_child().get(cp).setIsCheck(isChecked);
-                        array_myitem_parent_child.get(gp).getArray_myitem_child().get(cp).getUserItem_ID();
                         array_myitem_check.add(array_myitem_parent_child.get(gp).getArray_myitem_child().get(cp).getUserItem_ID());
                     } else {
                         array_myitem_parent_child.get(gp).getArray_myitem_child().get(cp).setIsCheck(isChecked);
@@ -892,8 +890,6 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
         mProgressDialogpost = ProgressDialog.show(Item_list.this, "", "Please wait. . .");
         String url = WebUrls.TripTACI;
         Map<String, String> params = new HashMap<String, String>();
-        new JSONArray(array_TACI_ID_check);
-        new JSONArray(array_myitem_check);
         if (IsEditClick) {
             params.put("Trip_ID", intent_Trip_id);
         } else {
@@ -905,13 +901,13 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
         params.put("TotalDay", shared_totaldays);
         Log.i("TotalDay", shared_totaldays + "");
         for (int i = 0; i < array_TACI_ID_check.size(); i++) {
-            params.put("TACI_ID[" + i + "]", array_TACI_ID_check.get(i).toString());
-            Log.i("TACI_ID[" + i + "]", array_TACI_ID_check.get(i).toString());
+            params.put("TACI_ID[" + i + "]", array_TACI_ID_check.get(i));
+            Log.i("TACI_ID[" + i + "]", array_TACI_ID_check.get(i));
         }
         Log.i("jsonarray system ", array_TACI_ID_check.toString());
         for (int i = 0; i < array_myitem_check.size(); i++) {
-            params.put("UserItem_ID[" + i + "]", array_myitem_check.get(i).toString());
-            Log.i("UserItem_ID[" + i + "]", array_myitem_check.get(i).toString());
+            params.put("UserItem_ID[" + i + "]", array_myitem_check.get(i));
+            Log.i("UserItem_ID[" + i + "]", array_myitem_check.get(i));
         }
         Log.i("jsonarra myitemy", array_myitem_check.toString());
         Response.Listener<String> lis_res = new Response.Listener<String>() {

@@ -26,7 +26,6 @@ public class Splash_screen extends Activity
     private static int SPLASH_TIME_OUT = 3000;
     static String GcmProjectID = "YOUR_GCM_SENDER_ID";
     static String rid;
-    String bid;
     BaseClass baseclass = new BaseClass();
     SharedPreferences shared_preference;
     String userId = "";
@@ -47,10 +46,6 @@ public class Splash_screen extends Activity
             @Override
             public void run()
             {
-                if (bid != null && bid.length() > 0)
-                {
-                    new Bundle();
-                }
                 new Http_rid().execute();
             }
         };

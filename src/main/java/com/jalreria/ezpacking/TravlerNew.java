@@ -247,7 +247,6 @@ public class TravlerNew extends Activity {
 			LayoutInflater inflater = LayoutInflater.from(mContext);
 			// a new view is always inflated; convertView is not reused
 			if (null == viewHolder) {
-				convertView = null;
 				convertView = inflater.inflate(R.layout.traveler_new_custom,
 						null);
 

@@ -385,7 +385,7 @@ public class Trip extends Activity implements ToolTipView.OnToolTipViewClickedLi
         int month_n = cal.get(Calendar.MONTH);
         int day_n = cal.get(Calendar.DAY_OF_MONTH);
 
-        String date = (String.valueOf(month_n+1) + "/" + String.valueOf(day_n) + "/" + String.valueOf(year_n)).toString();
+        String date = String.valueOf(month_n+1) + "/" + String.valueOf(day_n) + "/" + String.valueOf(year_n);
 
         if (!validateEmplty(edt_trip_name, ip_layout_trip_name, "Please Enter Trip Name")){
             return;

@@ -80,7 +80,7 @@ public class TripList extends ActionBarActivity {
         img_review = (ImageView) findViewById(R.id.img_review);
         addnew_trip = (ImageView) findViewById(R.id.addnew_trip);
         img_share = (ImageView) findViewById(R.id.img_share);
-        visewtitle = (View) findViewById(R.id.visewtitle);
+        visewtitle = findViewById(R.id.visewtitle);
         lltitle = (LinearLayout) findViewById(R.id.lltitle);
         img_no_ad = (ImageView) findViewById(R.id.img_no_ad);
         share_userid = SharedPrefrenceUtil.getPrefrence(this, SharedPrefrenceUtil.USERID, "0");
@@ -171,7 +171,7 @@ public class TripList extends ActionBarActivity {
 
 
     void handleSendImage(Intent intent) {
-        Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
 
