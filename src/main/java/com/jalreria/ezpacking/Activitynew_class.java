@@ -134,11 +134,11 @@ public class Activitynew_class extends Activity {
                     for (int i = 0; i < jarray_activity.length(); i++) {
 
                         Model_activity model_activity = new Model_activity();
-                        JSONObject jobj_traveler = jarray_activity.getJSONObject(i);
-                        model_activity.setActivity_id(jobj_traveler.getString("Activity_id"));
-                        model_activity.setActivity_Name(jobj_traveler.getString("Activity_Name"));
-                        Log.i("Activity_Name", jobj_traveler.getString("Activity_Name"));
-                        model_activity.setActivity_Image(jobj_traveler.getString("Activity_Image"));
+                        JSONObject jobj_activity = jarray_activity.getJSONObject(i);
+                        model_activity.setActivity_id(jobj_activity.getString("Activity_id"));
+                        model_activity.setActivity_Name(jobj_activity.getString("Activity_Name"));
+                        Log.i("Activity_Name", jobj_activity.getString("Activity_Name"));
+                        model_activity.setActivity_Image(jobj_activity.getString("Activity_Image"));
                         array_activity.add(model_activity);
 
                     }

@@ -607,22 +607,22 @@ public class Item_list extends AppCompatActivity implements ToolTipView.OnToolTi
     }
 
     public void displayDialogWindow() {
-        AlertDialog.Builder loginDialog = new AlertDialog.Builder(
+        AlertDialog.Builder myItemDialog = new AlertDialog.Builder(
                 new ContextThemeWrapper(Item_list.this, android.R.style.Theme_DeviceDefault_Light_Dialog));
         LayoutInflater inflater = LayoutInflater.from(Item_list.this);
-        final View f = inflater.inflate(R.layout.dialog_addmyitem, null);
-        loginDialog.setTitle("My Items");
-        loginDialog.setView(f);
-        final AlertDialog dialog = loginDialog.show();
-        TextView btn_ok = (TextView) f.findViewById(R.id.btn_ok);
+        final View dialogView = inflater.inflate(R.layout.dialog_addmyitem, null);
+        myItemDialog.setTitle("My Items");
+        myItemDialog.setView(dialogView);
+        final AlertDialog dialog = myItemDialog.show();
+        TextView btn_ok = (TextView) dialogView.findViewById(R.id.btn_ok);
 
-        TextView btn_cancel = (TextView) f.findViewById(R.id.btn_cancel);
+        TextView btn_cancel = (TextView) dialogView.findViewById(R.id.btn_cancel);
 
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText edt_myitem = (EditText) f.findViewById(R.id.edt_myitem_dialog);
+                EditText edt_myitem = (EditText) dialogView.findViewById(R.id.edt_myitem_dialog);
                 str_myitem = edt_myitem.getText().toString();
 
                 if (str_myitem.equals("")) {

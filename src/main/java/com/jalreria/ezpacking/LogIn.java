@@ -76,7 +76,7 @@ public class LogIn extends Activity
                                         Log.i("if rid ", Splash_screen.rid);
                                         if (Splash_screen.rid.equals(""))
                                         {
-                                            Splash_screen.rid = functionForGcm();
+                                            Splash_screen.rid = getGcmRegistrationId();
                                             BaseClass.snackbar(coordinatorLayout, "Please Try again");
                                         } else
                                         {
@@ -145,7 +145,7 @@ public class LogIn extends Activity
         super.onBackPressed();
         finish();
     }
-    private String functionForGcm()
+    private String getGcmRegistrationId()
     {
 
         GCMRegistrar.checkDevice(getApplicationContext());

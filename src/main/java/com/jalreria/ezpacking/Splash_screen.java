@@ -36,7 +36,7 @@ public class Splash_screen extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
-        rid = functionForGcm();
+        rid = getGcmRegistrationId();
         shared_preference = PreferenceManager.getDefaultSharedPreferences(this);
         userId = shared_preference.getString(SharedPrefrenceUtil.USERID, "0");
         Log.i("rid_out", rid);
@@ -51,7 +51,7 @@ public class Splash_screen extends Activity
         };
     }
 
-    private String functionForGcm()
+    private String getGcmRegistrationId()
     {
 
         GCMRegistrar.checkDevice(getApplicationContext());
@@ -157,7 +157,7 @@ public class Splash_screen extends Activity
             int tries = 0;
             do
             {
-                rid = functionForGcm();
+                rid = getGcmRegistrationId();
                 SystemClock.sleep(rid.equals("") ? 1000 : 0);
             } while (rid.equals("") && ++tries < 5);
             return "";

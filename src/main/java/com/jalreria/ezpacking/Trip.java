@@ -407,10 +407,10 @@ public class Trip extends Activity implements ToolTipView.OnToolTipViewClickedLi
             TripTotalDays = edt_total_tripdays.getText().toString();
 
             if(IsCopyTripClick) {
-                HTTP_saveEDITORCopyTrip_URL();
+                HTTP_saveEditOrCopyTrip();
             }else
             if(IsEditTripClick){
-                HTTP_saveEDITORCopyTrip_URL();
+                HTTP_saveEditOrCopyTrip();
             }
             else
             {
@@ -423,7 +423,7 @@ public class Trip extends Activity implements ToolTipView.OnToolTipViewClickedLi
         }
     }
 
-    public void HTTP_saveEDITORCopyTrip_URL()/*to save the edited or copied trip on the server*/
+    public void HTTP_saveEditOrCopyTrip()/*to save the edited or copied trip on the server*/
     {
         String url = "";
         mProgressDialogpost=ProgressDialog.show(this,"","Please wait. . .");
