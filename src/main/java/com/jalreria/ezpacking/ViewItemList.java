@@ -190,8 +190,6 @@ public class ViewItemList extends Activity {
 
     public class Adapter_expandableViewItem extends BaseExpandableListAdapter {
 
-        private Context mContext;
-
         Model_ViewItemParent model_viewItemParent;
         Model_ViewItemChild model_viewItemChild;
 
@@ -551,8 +549,6 @@ public class ViewItemList extends Activity {
     }
 
     public class Adapter_Viewmyitem extends BaseExpandableListAdapter {
-
-        private Context mContext;
 
         Model_ViewMyItemParent model_viewMyItemParent;
         Model_ViewMyItemChild modelViewMyItemChild;
