@@ -16,7 +16,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         String message = intent.getStringExtra("message");
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, Splash_screen.class), 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .setSmallIcon(R.drawable.blank)
+                .setSmallIcon(R.drawable.app_icon)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(message)
                 .setContentIntent(pendingIntent)
