@@ -11,6 +11,7 @@ import android.widget.ImageView;
 public class SnImageView extends ImageView {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private String[] words;
 
     public SnImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -18,17 +19,23 @@ public class SnImageView extends ImageView {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
+    /* the words and their size follow the view's size, not each frame it draws */
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        words = String.valueOf(getContentDescription()).split(" ");
+        paint.setTextSize(height / 4f);
+        for (String word : words) {
+            float wordWidth = paint.measureText(word);
+            if (wordWidth > width * 0.9f) {
+                paint.setTextSize(paint.getTextSize() * width * 0.9f / wordWidth);
+            }
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        String[] words = String.valueOf(getContentDescription()).split(" ");
-        paint.setTextSize(getHeight() / 4f);
-        for (String word : words) {
-            float width = paint.measureText(word);
-            if (width > getWidth() * 0.9f) {
-                paint.setTextSize(paint.getTextSize() * getWidth() * 0.9f / width);
-            }
-        }
         float y = (getHeight() - paint.getFontSpacing() * words.length) / 2 - paint.ascent();
         for (String word : words) {
             canvas.drawText(word, getWidth() / 2f, y, paint);
